@@ -126,9 +126,9 @@ public class BarcodeScanActivity extends AppCompatActivity implements BarcodeRea
                         ? barcode.displayValue.substring(0, 8) : barcode.displayValue;
                 Log.e(TAG, "onScanned: " + strBarcodeValue);
                 AttendeesPOJO attendeesPOJO = visitorsDAO.getAttendeeDetails(strBarcodeValue);
-                if (attendeesPOJO.getVisitorName() != null) {
+                if (attendeesPOJO.getName() != null) {
                     txtRegNo.setText(strBarcodeValue);
-                    txtName.setText(attendeesPOJO.getVisitorName());
+                    txtName.setText(attendeesPOJO.getName());
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
                     barcodeReader.pauseScanning();

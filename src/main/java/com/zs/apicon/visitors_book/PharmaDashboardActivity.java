@@ -37,6 +37,8 @@ public class PharmaDashboardActivity extends AppCompatActivity {
     private VisitorsDAO visitorsDAO;
     private static final String VB_DATA_SYNC_REQ_TAG = "data_sync_req";
     private static final String VB_EMAIL_DATA_TO_COMPANY_REQ_TAG = "email_req";
+    // The API base is the "api_base_url" preference, so that a run can point it at another host.
+    private static final String DEFAULT_API_BASE_URL = "http://203.0.113.10:8095/clubwizard-event/api/";
     private SharedPreferences preferences;
     private AttendeesDAO attendeesDAO;
     private ImageView btnScan;
@@ -77,8 +79,8 @@ public class PharmaDashboardActivity extends AppCompatActivity {
                     for (int i = 0; i < unSyncList.size(); i++) {
                         AttendeesPOJO attendeesPOJO = visitorsDAO.getAttendeeDetails(unSyncList.get(i).getRegisterNumber());
                         attendeesPOJO.setRemarks(unSyncList.get(i).getRemark());
-                        attendeesPOJO.setVisittedDate(unSyncList.get(i).getVisittedDate());
-                        if (attendeesPOJO.getRegisterNumber() != null) {
+                        attendeesPOJO.setVisitedDate(unSyncList.get(i).getVisittedDate());
+                        if (attendeesPOJO.getRegister_number() != null) {
                             listForSync.add(attendeesPOJO);
                         }
                     }
@@ -179,7 +181,7 @@ public class PharmaDashboardActivity extends AppCompatActivity {
     }
 
     private void doEmailDataToCompany(VisitorsSubmitPOJO visitorsSubmitPOJO) {
-        String EmailAPIUrl = "http://203.0.113.10:8095/clubwizard-event/api/emailVisitorDetails";
+        String EmailAPIUrl = preferences.getString("api_base_url", DEFAULT_API_BASE_URL) + "emailVisitorDetails";
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("This may take a few seconds...");
         progressDialog.setCancelable(false);
@@ -258,7 +260,7 @@ public class PharmaDashboardActivity extends AppCompatActivity {
     }
 
     private void doSyncAllDataToBackEnd(VisitorsSubmitPOJO visitorsSubmitPOJO) {
-        String syncAPIUrl = "http://203.0.113.10:8095/clubwizard-event/api/insertVisitorDetails";
+        String syncAPIUrl = preferences.getString("api_base_url", DEFAULT_API_BASE_URL) + "insertVisitorDetails";
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("This may take a few seconds...");
         progressDialog.setCancelable(false);
