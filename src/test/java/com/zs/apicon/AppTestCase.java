@@ -53,7 +53,7 @@ public abstract class AppTestCase {
         FirebaseApp.clearInstancesForTest();
     }
 
-    private static void clearStatic(String type, String name) throws Exception {
+    protected static void clearStatic(String type, String name) throws Exception {
         Field field = Class.forName(type).getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
@@ -83,13 +83,13 @@ public abstract class AppTestCase {
         recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The message of the dialog shown last, or null when none is showing. */
+    /** The message of the alert shown last, or null when none is showing. */
     protected static String shownDialogMessage() {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing())
             return null;
         TextView message = dialog.findViewById(android.R.id.message);
-        return message.getText().toString();
+        return message == null ? null : message.getText().toString();
     }
 }
