@@ -83,11 +83,11 @@ public abstract class AppTestCase {
         recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The message of the alert shown last, or null when none is showing. */
+    /** The message of the alert shown last, or null when none (or only a progress dialog) is showing. */
     protected static String shownDialogMessage() {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing())
+        if (dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog)
             return null;
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
