@@ -73,7 +73,8 @@ public class PharmaLoginActivityTest extends AppTestCase {
         assertEquals("hr@medico.com", prefs.getString("vb_company_email", null));
         assertEquals("9876543210", prefs.getString("vb_phone_no", null));
         assertEquals("Ravi Kumar", prefs.getString("vb_user_name", null));
-        assertEquals(PharmaDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PharmaDashboardActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 
@@ -103,7 +104,8 @@ public class PharmaLoginActivityTest extends AppTestCase {
     public void registeredExhibitorGoesStraightToDashboard() {
         prefs.edit().putBoolean("vb_is_register", true).apply();
         open();
-        assertEquals(PharmaDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PharmaDashboardActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
 
