@@ -14,10 +14,14 @@ import java.util.List;
 
 /**
  * Stand-in for the camera barcode scanner fragment, whose library is not served. There is no camera:
- * it shows a dark preview area, and beeping, pausing and resuming do nothing. A scan reaches the screen
- * the way the real reader delivers it, through the hosting activity's BarcodeReaderListener.onScanned.
+ * it shows a dark preview area, beeping does nothing, and pausing and resuming only keep whether
+ * scanning is paused. A scan reaches the screen the way the real reader delivers it, through the
+ * hosting activity's BarcodeReaderListener.onScanned.
  */
 public class BarcodeReader extends Fragment {
+
+    /** The real reader delivers no scan while this is set. */
+    private boolean paused;
 
     public interface BarcodeReaderListener {
         void onScanned(Barcode barcode);
@@ -42,8 +46,10 @@ public class BarcodeReader extends Fragment {
     }
 
     public void pauseScanning() {
+        paused = true;
     }
 
     public void resumeScanning() {
+        paused = false;
     }
 }

@@ -103,6 +103,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
                 // ADD COLUMN fails if the column already exists, so it must be issued only for
                 // versions that lack it.
+                db.execSQL("ALTER TABLE tb_attraction ADD COLUMN map_id TEXT DEFAULT 0");
+                db.execSQL("ALTER TABLE tb_attraction ADD COLUMN location TEXT DEFAULT 0");
                 db.execSQL("ALTER TABLE tb_program ADD COLUMN HID TEXT DEFAULT 0");
                 db.execSQL(CREATE_VISITORS_BOOK_TABLE);
 

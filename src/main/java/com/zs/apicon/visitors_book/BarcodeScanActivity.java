@@ -138,10 +138,9 @@ public class BarcodeScanActivity extends AppCompatActivity implements BarcodeRea
                     startActivity(intent);
                 }
 
-                if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED
+                        || behavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
                     barcodeReader.pauseScanning();
-                } else if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
-                    barcodeReader.resumeScanning();
                 }
 
             }

@@ -98,7 +98,7 @@ public class PharmaLoginActivity extends AppCompatActivity {
     edtPhoneNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View view, boolean hasFocus) {
-        if (edtPhoneNumber.getText().toString().isEmpty()){
+        if (hasFocus && edtPhoneNumber.getText().toString().isEmpty()){
           phoneNumberGetHint();
         }
       }

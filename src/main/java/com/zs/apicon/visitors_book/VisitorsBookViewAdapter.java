@@ -43,6 +43,9 @@ public class VisitorsBookViewAdapter extends RecyclerView.Adapter<VisitorsBookVi
     holder.txtName.setText(attendeesPOJO.getName());
     holder.txtRegNo.setText(attendeesPOJO.getRegister_number());
     holder.txtDate.setText(GlobalClass.convertDate(attendeesPOJO.getVisitedDate(),"dd/MM/yyyy hh:mm:ss","dd MMM hh:mm"));
+    holder.txtRemarkTitle.setVisibility(View.GONE);
+    holder.txtRemark.setVisibility(View.GONE);
+    holder.txtOptMoreLess.setText("More...");
     if (attendeesPOJO.getRemarks() != null){
       if (!attendeesPOJO.getRemarks().isEmpty()){
         holder.txtOptMoreLess.setVisibility(View.VISIBLE);

@@ -62,8 +62,7 @@ public class DataBaseHelperTest extends AppTestCase {
             assertTrue(columns(upgraded, "tb_visitors_book").contains("sync_status"));
             assertEquals(version == 1, columns(upgraded, "tb_dir_category").contains("login_status"));
             assertEquals(version == 1, !columns(upgraded, "tb_dir_person").isEmpty());
-            if (version >= 2)
-                assertTrue(columns(upgraded, "tb_attraction").contains("map_id"));
+            assertTrue(columns(upgraded, "tb_attraction").containsAll(Set.of("map_id", "location")));
         }
     }
 }

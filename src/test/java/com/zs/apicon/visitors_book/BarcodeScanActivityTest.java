@@ -21,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import info.androidhive.barcode.BarcodeReader;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class BarcodeScanActivityTest extends AppTestCase {
@@ -43,14 +46,21 @@ public class BarcodeScanActivityTest extends AppTestCase {
         return ((TextView) scan.findViewById(id)).getText().toString();
     }
 
+    private boolean scanningPaused() throws Exception {
+        Field paused = BarcodeReader.class.getDeclaredField("paused");
+        paused.setAccessible(true);
+        return paused.getBoolean(scan.getSupportFragmentManager().findFragmentById(R.id.barcode_fragment));
+    }
+
     private int sheetState() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return BottomSheetBehavior.from(scan.findViewById(R.id.bottom_sheet)).getState();
     }
 
     @Test
-    public void knownBadgeIsSavedWithRemarkAndTime() {
+    public void knownBadgeIsSavedWithRemarkAndTime() throws Exception {
         scanned("AB123456X9");
+        assertTrue(scanningPaused());
         assertEquals("AB123456", text(R.id.txt_reg_no));
         assertEquals("Asha Nair", text(R.id.txt_doc_name));
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheetState());
@@ -58,6 +68,7 @@ public class BarcodeScanActivityTest extends AppTestCase {
         scan.findViewById(R.id.btn_cancel).performClick();
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheetState());
         assertEquals("", text(R.id.txt_reg_no));
+        assertFalse(scanningPaused());
 
         scanned("AB123456X9");
         ((EditText) scan.findViewById(R.id.edt_remark)).setText(" Wants samples ");
@@ -83,8 +94,11 @@ public class BarcodeScanActivityTest extends AppTestCase {
     }
 
     @Test
-    public void unknownBadgeIsEnteredByHand() {
+    public void unknownBadgeIsEnteredByHand() throws Exception {
+        scan.findViewById(R.id.btn_cancel).performClick();
+        sheetState();
         scanned("QQ999999Z");
+        assertTrue(scanningPaused());
         Intent manual = shadowOf(scan).getNextStartedActivity();
         assertEquals(VisitorsManualFormActivity.class.getName(), manual.getComponent().getClassName());
         assertTrue(manual.getBooleanExtra("parcel_from_barcode_scan", false));

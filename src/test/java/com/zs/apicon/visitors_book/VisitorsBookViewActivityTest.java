@@ -53,13 +53,17 @@ public class VisitorsBookViewActivityTest extends AppTestCase {
         assertEquals(View.GONE, second.findViewById(R.id.img_sync_status).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.txt_more_less).getVisibility());
 
+        moreLess.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("RAVI", false);
         assertEquals(1, list.getAdapter().getItemCount());
         clickItem(list, 0);
-        assertEquals("Ravi Kumar", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_visitor_name));
+        View found = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ravi Kumar", text(found, R.id.txt_visitor_name));
+        assertEquals(View.GONE, found.findViewById(R.id.textView28).getVisibility());
+        assertEquals(View.GONE, found.findViewById(R.id.txt_remark).getVisibility());
     }
 
     @Test
