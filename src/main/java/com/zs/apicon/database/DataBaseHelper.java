@@ -93,8 +93,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * tb_visitors_book and nothing more.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
-        switch (i) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        switch (oldVersion) {
             // The two directory tables are dropped here and rebuilt with the current schema by
             // reCreate below.
             case 1:
@@ -130,14 +130,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
         // Must run after the switch, because for version 1 it recreates the tables the switch just
         // dropped. For every other old version it does nothing.
-        reCreate(db, i);
+        reCreate(db, oldVersion);
     }
 
     /**
      * Rebuilds the tables an upgrade dropped, keyed by the same old version passed to onUpgrade.
      */
-    private void reCreate(SQLiteDatabase db, int i) {
-        switch (i) {
+    private void reCreate(SQLiteDatabase db, int oldVersion) {
+        switch (oldVersion) {
             case 1:
                 db.execSQL(CREATE_DIR_CATEGORY_TABLE);
                 db.execSQL(CREATE_DIR_PERSON_TABLE);
