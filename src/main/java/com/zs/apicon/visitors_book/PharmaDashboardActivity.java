@@ -57,7 +57,7 @@ public class PharmaDashboardActivity extends AppCompatActivity {
         setToolbarBg(toolbar);
         visitorsDAO = new VisitorsDAO(this);
         attendeesDAO = new AttendeesDAO(this);
-        preferences = this.getSharedPreferences("event_wizard_pref", 0);
+        preferences = this.getSharedPreferences("event_wizard_pref", MODE_PRIVATE);
         initView();
 
         btnScan.setOnClickListener((view) -> {
@@ -181,13 +181,13 @@ public class PharmaDashboardActivity extends AppCompatActivity {
     }
 
     private void doEmailDataToCompany(VisitorsSubmitPOJO visitorsSubmitPOJO) {
-        String EmailAPIUrl = preferences.getString("api_base_url", DEFAULT_API_BASE_URL) + "emailVisitorDetails";
+        String emailAPIUrl = preferences.getString("api_base_url", DEFAULT_API_BASE_URL) + "emailVisitorDetails";
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("This may take a few seconds...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        JsonObjectRequest emailOrderJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, EmailAPIUrl, null,
+        JsonObjectRequest emailOrderJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, emailAPIUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
