@@ -323,8 +323,8 @@ public class HomeActivity2 extends AppCompatActivity {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int isLastItemPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    if (isLastItemPos == (adapter.getItemCount() - 1)) {
+                    int lastVisibleItemPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    if (lastVisibleItemPos == (adapter.getItemCount() - 1)) {
                         frameRightArrow.setVisibility(View.GONE);
                         frameLeftArrow.setVisibility(View.VISIBLE);
                     } else if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0) {

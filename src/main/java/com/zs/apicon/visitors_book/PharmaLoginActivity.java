@@ -315,8 +315,7 @@ public class PharmaLoginActivity extends AppCompatActivity {
     if (mac != null) {
       bytes = mac.doFinal(content.getBytes());
     }
-    String base_uniqueId = bytesToHex(bytes);
-    return base_uniqueId;
+    return bytesToHex(bytes);
   }
 
   public static String bytesToHex(byte[] bytes) {
